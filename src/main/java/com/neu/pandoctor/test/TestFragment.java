@@ -66,9 +66,8 @@ public class TestFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            // Position 0 gives TestListFragment, 1 gives TestListFragment2, and any other position
-            // gives TestListFragment3. Each page receives its own position.
-            return position==0?TestListFragment.newInstance(position): position==1?TestListFragment2.newInstance(position):TestListFragment3.newInstance(position);
+            // Every position gives a TestListFragment2, and each page receives its own position.
+            return TestListFragment2.newInstance(position);
         }
 
         @Override

@@ -1,0 +1,6 @@
+package com.neu.pandoctor;
+
+public interface BasePresenter {
+
+    void unsubscribe();
+}

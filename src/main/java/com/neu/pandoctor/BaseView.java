@@ -1,0 +1,4 @@
+package com.neu.pandoctor;
+
+public interface BaseView {
+}

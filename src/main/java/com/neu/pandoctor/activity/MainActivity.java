@@ -1,0 +1,62 @@
+package com.neu.pandoctor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
+
+import com.neu.pandoctor.MyApp;
+import com.neu.pandoctor.R;
+import com.neu.pandoctor.home.ActivityFragment;
+import com.neu.pandoctor.home.HomeFragment;
+import com.neu.pandoctor.settings.SettingsFragment;
+import com.neu.pandoctor.test.TestFragment;
+
+/**
+ * The three tabs: home, tests and settings. A tab that is left is detached, not removed, so it
+ * comes back as it was.
+ */
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,
+        ActivityFragment.OnFragmentInteractionListener {
+    private Fragment current;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(this);
+        tabs.check(R.id.tab_home);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        Fragment next = checkedId == R.id.tab_test ? new TestFragment()
+                : checkedId == R.id.tab_settings ? new SettingsFragment() : new HomeFragment();
+        String tag = next.getClass().getSimpleName();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (current != null) {
+            ft.detach(current);
+        }
+        if (fm.findFragmentByTag(tag) == null) {
+            ft.add(R.id.main_content, next, tag);
+        } else {
+            next = fm.findFragmentByTag(tag);
+            ft.attach(next);
+        }
+        ft.commit();
+        current = next;
+    }
+
+    @Override
+    public void onActivityFragmentInteraction(String url) {
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("Kind", "activity");
+        intent.putExtra("Position", MyApp.position);
+        startActivity(intent);
+    }
+}
