@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.neu.pandoctor.MyApp;
@@ -29,7 +30,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         setContentView(R.layout.activity_main);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(this);
-        tabs.check(R.id.tab_home);
+        // RadioGroup.check would report the change twice; checking the button reports it once.
+        ((RadioButton) findViewById(R.id.tab_home)).setChecked(true);
     }
 
     @Override
