@@ -113,14 +113,11 @@ public class BackendStub {
 
     static void handle(HttpExchange ex) throws IOException {
         try {
-            String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
             if (broken) {
                 ex.sendResponseHeaders(500, -1);
                 return;
             }
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            q.putAll(query(body));
-            answer(ex, ex.getRequestURI().getPath(), q);
+            answer(ex, ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, TEXT, "error");
@@ -288,11 +285,6 @@ public class BackendStub {
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         ex.getResponseBody().write(body);
     }

@@ -97,15 +97,20 @@ public class SettingsTest {
         follow(AskActivity.class);
     }
 
-    @Test
-    public void askingAQuestionReachesTheServer() {
-        MainActivity main = settingsTab().get();
-        main.findViewById(R.id.text_ask).performClick();
+    /** Opens the ask screen from the settings tab and fills every field but the date. */
+    private static AskActivity askScreen(String question) {
+        settingsTab().get().findViewById(R.id.text_ask).performClick();
         AskActivity ask = follow(AskActivity.class).get();
         type(ask, R.id.et_name, "张三");
         type(ask, R.id.et_num, "20150000");
         type(ask, R.id.et_phone, "13800000000");
-        type(ask, R.id.question, "最近总是失眠，怎么办？");
+        type(ask, R.id.question, question);
+        return ask;
+    }
+
+    @Test
+    public void askingAQuestionReachesTheServer() {
+        AskActivity ask = askScreen("最近总是失眠，怎么办？");
         ask.findViewById(R.id.et_time).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 20);
@@ -123,13 +128,7 @@ public class SettingsTest {
 
     @Test
     public void anEmptyFieldSendsNothing() {
-        MainActivity main = settingsTab().get();
-        main.findViewById(R.id.text_ask).performClick();
-        AskActivity ask = follow(AskActivity.class).get();
-        type(ask, R.id.et_name, "张三");
-        type(ask, R.id.et_num, "20150000");
-        type(ask, R.id.et_phone, "13800000000");
-        type(ask, R.id.question, "没有日期的问题");
+        AskActivity ask = askScreen("没有日期的问题");
         int sent = BackendStub.questions.size();
         ask.findViewById(R.id.btn_ask).performClick();
         assertEquals("请填入完整信息", ShadowToast.getTextOfLatestToast());
