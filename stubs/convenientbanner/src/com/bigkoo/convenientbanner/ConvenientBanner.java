@@ -121,10 +121,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         removeCallbacks(turnTask);
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
     private void buildDots() {
         indicatorLayout.removeAllViews();
         for (int i = 0; indicatorIds != null && i < data.size(); i++) {

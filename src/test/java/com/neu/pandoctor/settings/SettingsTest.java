@@ -68,19 +68,19 @@ public class SettingsTest {
         ConvenientBanner<?> banner = controller.get().findViewById(R.id.convenientBanner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(4, pager.getAdapter().getCount());
-        assertEquals(0, banner.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals(1, banner.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals(2, banner.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
-        assertEquals(2, banner.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals(3, banner.getCurrentItem());
+        assertEquals(3, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals(0, banner.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         pager.getChildAt(0).performClick();
         assertEquals("第1个被点击", ShadowToast.getTextOfLatestToast());
     }
