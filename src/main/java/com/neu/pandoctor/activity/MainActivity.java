@@ -44,11 +44,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         if (current != null) {
             ft.detach(current);
         }
-        if (fm.findFragmentByTag(tag) == null) {
+        Fragment kept = fm.findFragmentByTag(tag);
+        if (kept == null) {
             ft.add(R.id.main_content, next, tag);
         } else {
-            next = fm.findFragmentByTag(tag);
-            ft.attach(next);
+            ft.attach(next = kept);
         }
         ft.commit();
         current = next;
