@@ -85,10 +85,12 @@ public class HomeTest {
         TextView footer = list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.loadmore_text);
         assertEquals("已加载所有数据", footer.getText().toString());
 
-        // Pulling to refresh loads page 1 again, which replaces the list.
+        // Pulling to refresh at the top loads page 1 again, which replaces the list. (At the end,
+        // the last row showing would ask for page 2 at once.)
+        list.scrollToPosition(0);
+        assertTrue(waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         fragment.onRefresh();
         assertTrue(waitUntil(() -> fragment.doctorViewAdapter.doctors.size() == 6));
-        list.scrollToPosition(0);
         assertTrue(waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         DoctorActivity doctor = follow(DoctorActivity.class).get();
