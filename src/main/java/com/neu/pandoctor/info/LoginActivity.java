@@ -43,6 +43,8 @@ public class LoginActivity extends AppCompatActivity implements com.neu.pandocto
 
     private static final int MESSAGETYPE_01 = 1;
 
+    private static final int MESSAGETYPE_02 = 2;
+
     @Inject
     LoginContract.Presenter mPresenter;
 
@@ -52,6 +54,10 @@ public class LoginActivity extends AppCompatActivity implements com.neu.pandocto
             switch(msg.what){
                 case MESSAGETYPE_01:
                     progressDialog.dismiss();
+                    break;
+
+                case MESSAGETYPE_02:
+                    Toast.makeText(getApplicationContext(), "验证失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -140,8 +146,10 @@ public class LoginActivity extends AppCompatActivity implements com.neu.pandocto
                             mPresenter.verifyInfo(phone);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(MESSAGETYPE_02);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(MESSAGETYPE_02);
                         }
                         handler.sendEmptyMessage(MESSAGETYPE_01);
                     }
@@ -205,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements com.neu.pandocto
         finish();
     }
     public static boolean isMobileNO(String mobiles){
-        String telRegex = "[1][358]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }

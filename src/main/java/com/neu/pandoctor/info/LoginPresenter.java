@@ -60,7 +60,7 @@ public class LoginPresenter implements LoginContract.Presenter{
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        loginView.sendMessageFail();
                     }
 
                     @Override
@@ -136,6 +136,7 @@ public class LoginPresenter implements LoginContract.Presenter{
             result = "error";
 
         }
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 

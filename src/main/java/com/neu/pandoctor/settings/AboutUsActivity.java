@@ -117,6 +117,7 @@ public class AboutUsActivity extends Activity implements AboutUsContract.View {
 
     @Override
     public void createDialog(int contentLength) {
+        temp = 0;//新的下载从头计量
         progressDialog = new MaterialDialog.Builder(this)
                 .title("下载中...")
                 .content(R.string.please_wait)

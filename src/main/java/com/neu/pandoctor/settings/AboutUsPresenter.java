@@ -126,6 +126,7 @@ public class AboutUsPresenter implements AboutUsContract.Presenter {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG, "当前线程是否是主线程" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     throw new IOException("Unexpected code " + response);
                 }
                 BufferedSource bufferedSource = response.body().source();
@@ -137,9 +138,12 @@ public class AboutUsPresenter implements AboutUsContract.Presenter {
                     file.createNewFile();
                 }
                 Sink sink = Okio.sink(file);
-                bufferedSource.readAll(sink);
-                sink.close();
-                bufferedSource.close();
+                try {
+                    bufferedSource.readAll(sink);
+                } finally {
+                    sink.close();
+                    bufferedSource.close();
+                }
             }
         });
 

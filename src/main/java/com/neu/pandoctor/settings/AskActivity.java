@@ -43,6 +43,7 @@ public class AskActivity extends AppCompatActivity {
     private ProgressDialog pd = null;
     private ProgressDialog progressDialog = null;
     private static final int MESSAGETYPE_01 = 1;
+    private static final int MESSAGETYPE_02 = 2;
     String dateSet;
     Calendar calendar = Calendar.getInstance();
     private Handler handler = new Handler() {
@@ -52,6 +53,10 @@ public class AskActivity extends AppCompatActivity {
                     Toast.makeText(AskActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     finish();
+                    break;
+                case MESSAGETYPE_02:
+                    Toast.makeText(AskActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                     break;
             }
         }
@@ -83,12 +88,13 @@ public class AskActivity extends AppCompatActivity {
                             "", "提交中，请稍后……");
                     new Thread(new Runnable() {
                         public void run() {
+                            String result = null;
                             try {
-                                ask();
+                                result = ask();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            handler.sendEmptyMessage(MESSAGETYPE_01);
+                            handler.sendEmptyMessage(result == null || result.equals("error") ? MESSAGETYPE_02 : MESSAGETYPE_01);
                         }
                     }).start();
 
@@ -139,6 +145,7 @@ public class AskActivity extends AppCompatActivity {
         } else {
             result = "error";
         }
+        httpclient.getConnectionManager().shutdown();
         return result;
     }
 }

@@ -47,6 +47,7 @@ public class InfoManageActivity extends AppCompatActivity {
     private String sex = "1";//记录性别（1——男，0——女），初始为男
     private EditText nickName, name, major, college, studentId;//编辑用户的昵称、姓名、年级、学院、学号
     private static final int MESSAGETYPE_01 = 1;
+    private static final int MESSAGETYPE_02 = 2;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     private String userID;//注册之后，服务器端返回的用户ID
@@ -56,8 +57,20 @@ public class InfoManageActivity extends AppCompatActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MESSAGETYPE_01://请求结束
+                case MESSAGETYPE_01://请求成功
                     progressDialog.dismiss();
+                    //服务器更新成功后再保存本地的用户数据
+                    editor.commit();
+                    if (registerButton.getText().equals("确认注册")) {//注册后进入主界面：
+                        Intent intent = new Intent();
+                        intent.setClass(InfoManageActivity.this, MainActivity.class);
+                        startActivity(intent);
+                    }
+                    InfoManageActivity.this.finish();
+                    break;
+                case MESSAGETYPE_02://请求失败，本地数据不变
+                    progressDialog.dismiss();
+                    Toast.makeText(InfoManageActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -99,24 +112,22 @@ public class InfoManageActivity extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                if (userID == null || userID.equals("error")) {
+                                    handler.sendEmptyMessage(MESSAGETYPE_02);
+                                    return;
+                                }
                                 //服务器返回后再保存用户ID
                                 sp.edit().putString("USER_ID", userID).commit();
                                 handler.sendEmptyMessage(MESSAGETYPE_01);
                             }
                         }).start();
-                        //更新本地的用户数据
+                        //更新本地的用户数据，请求成功后提交
                         editor.putString("USER_NAME", name.getText().toString());
                         editor.putString("USER_NICKNAME", nickName.getText().toString());
                         editor.putString("USER_MAJOR", major.getText().toString());
                         editor.putString("USER_COLLEGE", college.getText().toString());
                         editor.putString("USER_STUDENTID", studentId.getText().toString());
                         editor.putString("USER_SEX", sex);
-                        editor.commit();
-                        //进入主界面：
-                        Intent intent = new Intent();
-                        intent.setClass(InfoManageActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        InfoManageActivity.this.finish();
                     }
                 } else {
                     if (nickName.getText().length() == 0 | name.getText().length() == 0 | major.getText().length() == 0 |
@@ -133,8 +144,9 @@ public class InfoManageActivity extends AppCompatActivity {
                         new Thread(new Runnable() {
                             public void run() {
                                 //调用http网络请求更新服务器端的注册用户数据
+                                String result = null;
                                 try {
-                                    overWriteInfo(
+                                    result = overWriteInfo(
                                             nickName.getText().toString(),
                                             name.getText().toString(),
                                             major.getText().toString(),
@@ -145,18 +157,16 @@ public class InfoManageActivity extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                handler.sendEmptyMessage(MESSAGETYPE_01);
+                                handler.sendEmptyMessage(result == null || result.equals("error") ? MESSAGETYPE_02 : MESSAGETYPE_01);
                             }
                         }).start();
-                        //更新本地的用户数据
+                        //更新本地的用户数据，请求成功后提交
                         editor.putString("USER_NAME", name.getText().toString());
                         editor.putString("USER_NICKNAME", nickName.getText().toString());
                         editor.putString("USER_MAJOR", major.getText().toString());
                         editor.putString("USER_COLLEGE", college.getText().toString());
                         editor.putString("USER_STUDENTID", studentId.getText().toString());
                         editor.putString("USER_SEX", sex);
-                        editor.commit();
-                        InfoManageActivity.this.finish();
                     }
                 }
             }
@@ -268,6 +278,7 @@ public class InfoManageActivity extends AppCompatActivity {
         } else {
             result = "error";
         }
+        httpclient.getConnectionManager().shutdown();
         return result;
     }
 
@@ -296,6 +307,7 @@ public class InfoManageActivity extends AppCompatActivity {
         } else {
             result = "error";
         }
+        httpclient.getConnectionManager().shutdown();
         return result;
     }
 }

@@ -172,9 +172,10 @@ public class TestListFragment2 extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            // Refresh does not refetch. It rebuilds rows from the last result and
-                            // the stored pics.
-                            final List<Map<String, Object>> list = getData2();
+                            // Refresh refetches only while nothing is loaded (pics is empty, as after
+                            // a failed load). Otherwise it rebuilds rows from the last result and the
+                            // stored pics.
+                            final List<Map<String, Object>> list = pics.size() == 0 ? getData() : getData2();
                             // 视图只能在主线程更新
                             listView.post(new Runnable() {
                                 @Override
@@ -205,7 +206,8 @@ public class TestListFragment2 extends Fragment {
      */
     private List<Map<String, Object>> getData() throws IOException, JSONException {
         // Fetches fresh data from the server. Only the six picture addresses listed below map to a
-        // bundled drawable; each match is stored in the row and appended to pics.
+        // bundled drawable; each match is stored in the row and appended to pics, and any other
+        // address appends null, so that pics keeps one entry per row.
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         result = getResultForHttpGet();
         jsonobject = new JSONObject(result);
@@ -214,8 +216,13 @@ public class TestListFragment2 extends Fragment {
         // fetch.
         pics.clear();
         if(jsonarray.length() != 0) {
-            listView.setEnabled(true);
-            listView.setClickable(true);
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.setEnabled(true);
+                    listView.setClickable(true);
+                }
+            });
             for (int i = 0; i < jsonarray.length(); i++) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 String picStr = jsonarray.getJSONObject(i).getString("pic").trim();
@@ -237,6 +244,8 @@ public class TestListFragment2 extends Fragment {
                 } else if(picStr.equals("http://storage.example/Portrait6.png")) {
                     map.put("testPic",R.drawable.quhuidong);
                     pics.add(R.drawable.quhuidong);
+                } else {
+                    pics.add(null);
                 }
                 map.put("testTitle", jsonarray.getJSONObject(i).getString("title").trim());
                 // Content of 89 characters or more keeps its first 89 characters and gets "...".
@@ -257,8 +266,13 @@ public class TestListFragment2 extends Fragment {
             map.put("testPic", R.drawable.boy);
             map.put("testTitle", "暂无数据");
             list.add(map);
-            listView.setEnabled(false);
-            listView.setClickable(false);
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.setEnabled(false);
+                    listView.setClickable(false);
+                }
+            });
         }
         return list;
     }
@@ -269,8 +283,7 @@ public class TestListFragment2 extends Fragment {
      */
     private List<Map<String, Object>> getData2() throws IOException, JSONException {
         // No network access. Reparses the cached result and takes each row's picture by index from
-        // pics. pics needs at least as many entries as "data" has rows, or pics.get throws
-        // IndexOutOfBoundsException.
+        // pics, which getData fills with one entry per row.
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         jsonobject = new JSONObject(result);
         jsonarray = jsonobject.getJSONArray("data");
@@ -322,6 +335,7 @@ public class TestListFragment2 extends Fragment {
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
             result = EntityUtils.toString(response.getEntity());
         }else {result = "error";}
+        client.getConnectionManager().shutdown();
         return result;
     }
     /**

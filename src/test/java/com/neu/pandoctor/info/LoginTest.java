@@ -5,6 +5,7 @@ import static com.neu.pandoctor.Screens.prefs;
 import static com.neu.pandoctor.Screens.type;
 import static com.neu.pandoctor.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -18,15 +19,22 @@ import com.neu.pandoctor.settings.InfoManageActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void restoreServer() {
+        BackendStub.broken = false;
+    }
 
     /** Asks for a code for the number, then types the code that the server sent. */
     private static LoginActivity loginBySms(String mobile) {
@@ -38,6 +46,15 @@ public class LoginTest {
         type(login, R.id.phone_editText, BackendStub.lastCode(mobile));
         button.performClick();
         return login;
+    }
+
+    /** Fills every field of the profile screen. */
+    private static void fill(InfoManageActivity info, String nickname) {
+        type(info, R.id.user_nickname, nickname);
+        type(info, R.id.user_name, "李四");
+        type(info, R.id.user_major, "计算机");
+        type(info, R.id.user_college, "信息学院");
+        type(info, R.id.user_id, "20170002");
     }
 
     @Test
@@ -60,17 +77,15 @@ public class LoginTest {
 
     @Test
     public void unknownNumberRegisters() {
-        loginBySms("15800000001");
+        loginBySms("19800000001");
         InfoManageActivity register = follow(InfoManageActivity.class).get();
-        type(register, R.id.user_nickname, "新人");
-        type(register, R.id.user_name, "李四");
-        type(register, R.id.user_major, "计算机");
-        type(register, R.id.user_college, "信息学院");
-        type(register, R.id.user_id, "20170002");
+        fill(register, "新人");
         register.findViewById(R.id.radioButton2).performClick();
         register.findViewById(R.id.registerButton).performClick();
+        assertTrue(waitUntil(register::isFinishing));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         follow(MainActivity.class);
-        Map<String, String> stored = BackendStub.users.get("15800000001");
+        Map<String, String> stored = BackendStub.users.get("19800000001");
         assertTrue(waitUntil(() -> stored.get("userID").equals(prefs().getString("USER_ID", ""))));
         assertEquals("李四", stored.get("name"));
         assertEquals("0", stored.get("sex"));
@@ -118,10 +133,37 @@ public class LoginTest {
         button.performClick();
         assertEquals("短信验证码有误", ShadowToast.getTextOfLatestToast());
 
+        BackendStub.broken = true;
+        LoginActivity unsent = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(unsent, R.id.phone_editText, "15800000003");
+        unsent.findViewById(R.id.button03).performClick();
+        assertTrue(waitUntil(() -> "短信验证码发送失败".equals(ShadowToast.getTextOfLatestToast())));
+
         InfoManageActivity register = Robolectric.buildActivity(InfoManageActivity.class).setup().get();
         type(register, R.id.user_nickname, "只有昵称");
         register.findViewById(R.id.registerButton).performClick();
         assertEquals("请将信息补充完整", ShadowToast.getTextOfLatestToast());
         assertTrue(!register.isFinishing());
+    }
+
+    @Test
+    public void aFailedRegisterOrUpdateKeepsTheScreenAndTheStoredProfile() {
+        BackendStub.broken = true;
+        InfoManageActivity register = Robolectric.buildActivity(InfoManageActivity.class).setup().get();
+        fill(register, "新人");
+        register.findViewById(R.id.registerButton).performClick();
+        assertTrue(waitUntil(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(register.isFinishing());
+        assertFalse(prefs().contains("USER_ID"));
+        assertFalse(prefs().contains("USER_NAME"));
+
+        prefs().edit().putString("USER_NAME", "赵六").putString("USER_NICKNAME", "旧昵称").commit();
+        ShadowToast.reset();
+        InfoManageActivity update = Robolectric.buildActivity(InfoManageActivity.class).setup().get();
+        fill(update, "新昵称");
+        update.findViewById(R.id.registerButton).performClick();
+        assertTrue(waitUntil(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(update.isFinishing());
+        assertEquals("旧昵称", prefs().getString("USER_NICKNAME", ""));
     }
 }

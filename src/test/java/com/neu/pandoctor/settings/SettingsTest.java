@@ -25,6 +25,7 @@ import com.neu.pandoctor.activity.MainActivity;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,11 @@ import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
+
+    @After
+    public void restoreServer() {
+        BackendStub.broken = false;
+    }
 
     private static ActivityController<MainActivity> settingsTab() {
         Screens.loginWithDemoAccount();
@@ -127,12 +133,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void anEmptyFieldSendsNothing() {
+    public void anEmptyFieldOrAFailedSubmissionKeepsTheQuestion() {
         AskActivity ask = askScreen("没有日期的问题");
         int sent = BackendStub.questions.size();
         ask.findViewById(R.id.btn_ask).performClick();
         assertEquals("请填入完整信息", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, BackendStub.questions.size());
+        assertFalse(ask.isFinishing());
+
+        ((TextView) ask.findViewById(R.id.et_time)).setText("2026-12-20");
+        BackendStub.broken = true;
+        ask.findViewById(R.id.btn_ask).performClick();
+        assertTrue(waitUntil(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ask.isFinishing());
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -31,6 +32,11 @@ import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class TestsTabTest {
+
+    @After
+    public void restoreServer() {
+        BackendStub.broken = false;
+    }
 
     /** Logs in, opens the tests tab and waits for its first list. */
     private static ListView testList() {
@@ -66,9 +72,8 @@ public class TestsTabTest {
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    @Test
-    public void pullToRefreshRebuildsTheRows() throws Exception {
-        ListView list = testList();
+    /** Pulls the list down and waits until its rows are rebuilt. */
+    private static void refresh(ListView list) throws Exception {
         ListAdapter before = list.getAdapter();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -76,6 +81,13 @@ public class TestsTabTest {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(waitUntil(() -> list.getAdapter() != before && !refresh.isRefreshing()));
+    }
+
+    @Test
+    public void pullToRefreshRebuildsTheRows() throws Exception {
+        ListView list = testList();
+        ListAdapter before = list.getAdapter();
+        refresh(list);
         assertNotSame(before, list.getAdapter());
         assertEquals(before.getCount(), list.getAdapter().getCount());
         assertEquals(row(list, 0).get("testContent"), ((Map<?, ?>) before.getItem(0)).get("testContent"));
@@ -92,6 +104,30 @@ public class TestsTabTest {
             assertFalse(list.isEnabled());
         } finally {
             BackendStub.tests.addAll(saved);
+        }
+    }
+
+    @Test
+    public void refreshAfterAFailedLoadFetchesTheTests() throws Exception {
+        BackendStub.broken = true;
+        ListView list = testList();
+        assertEquals(0, list.getAdapter().getCount());
+        BackendStub.broken = false;
+        refresh(list);
+        assertEquals(BackendStub.tests.size(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureWithoutADrawableKeepsEachRowsPictureOnRefresh() throws Exception {
+        String[] first = BackendStub.tests.get(0);
+        BackendStub.tests.set(0, new String[] {first[0], first[1], first[2], "http://storage.example/other.png"});
+        try {
+            ListView list = testList();
+            refresh(list);
+            assertEquals(null, row(list, 0).get("testPic"));
+            assertEquals(R.drawable.chenyang, row(list, 1).get("testPic"));
+        } finally {
+            BackendStub.tests.set(0, first);
         }
     }
 }
