@@ -215,14 +215,16 @@ public class TestListFragment2 extends Fragment {
         // Cleared first so that a repeated fetch does not append to the pictures from an earlier
         // fetch.
         pics.clear();
+        // The list takes taps only when it has rows. View state is set on the main thread.
+        final boolean hasRows = jsonarray.length() != 0;
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                listView.setEnabled(hasRows);
+                listView.setClickable(hasRows);
+            }
+        });
         if(jsonarray.length() != 0) {
-            listView.post(new Runnable() {
-                @Override
-                public void run() {
-                    listView.setEnabled(true);
-                    listView.setClickable(true);
-                }
-            });
             for (int i = 0; i < jsonarray.length(); i++) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 String picStr = jsonarray.getJSONObject(i).getString("pic").trim();
@@ -266,13 +268,6 @@ public class TestListFragment2 extends Fragment {
             map.put("testPic", R.drawable.boy);
             map.put("testTitle", "暂无数据");
             list.add(map);
-            listView.post(new Runnable() {
-                @Override
-                public void run() {
-                    listView.setEnabled(false);
-                    listView.setClickable(false);
-                }
-            });
         }
         return list;
     }
