@@ -111,10 +111,10 @@ public class LoginTest {
         assertEquals("旧昵称", ((android.widget.EditText) info.findViewById(R.id.user_nickname)).getText().toString());
         type(info, R.id.user_nickname, "新昵称");
         update.performClick();
-        assertTrue(waitUntil(() -> "新昵称".equals(BackendStub.users.get("13700000070").get("nickname"))));
+        assertTrue(waitUntil(info::isFinishing));
+        assertEquals("新昵称", BackendStub.users.get("13700000070").get("nickname"));
         assertEquals("70", BackendStub.users.get("13700000070").get("userID"));
         assertEquals("新昵称", prefs().getString("USER_NICKNAME", ""));
-        assertTrue(info.isFinishing());
     }
 
     @Test
