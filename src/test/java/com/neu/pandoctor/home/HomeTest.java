@@ -21,7 +21,6 @@ import com.neu.pandoctor.activity.WebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +30,6 @@ import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class HomeTest {
-
-    @After
-    public void mendServer() {
-        BackendStub.broken = false;
-    }
 
     private static MainActivity mainScreen() {
         Screens.loginWithDemoAccount();

@@ -19,7 +19,6 @@ import com.neu.pandoctor.settings.InfoManageActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class LoginTest {
-
-    @After
-    public void restoreServer() {
-        BackendStub.broken = false;
-    }
 
     /** Asks for a code for the number, then types the code that the server sent. */
     private static LoginActivity loginBySms(String mobile) {

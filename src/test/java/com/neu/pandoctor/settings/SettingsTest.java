@@ -25,7 +25,6 @@ import com.neu.pandoctor.activity.MainActivity;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +35,6 @@ import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
-
-    @After
-    public void restoreServer() {
-        BackendStub.broken = false;
-    }
 
     private static ActivityController<MainActivity> settingsTab() {
         Screens.loginWithDemoAccount();

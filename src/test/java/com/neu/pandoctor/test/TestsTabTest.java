@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,11 +31,6 @@ import server.BackendStub;
 
 @RunWith(AppTestRunner.class)
 public class TestsTabTest {
-
-    @After
-    public void restoreServer() {
-        BackendStub.broken = false;
-    }
 
     /** Logs in, opens the tests tab and waits for its first list. */
     private static ListView testList() {
