@@ -111,7 +111,7 @@ public class AboutUsActivity extends Activity implements AboutUsContract.View {
             Message msg = new Message();
             msg.obj = progressBean;
             handler.sendMessage(msg);
-            temp = (int) progressBean.getBytesRead();
+            temp = progressBean.getBytesRead();
         }
     }
 
@@ -135,7 +135,7 @@ public class AboutUsActivity extends Activity implements AboutUsContract.View {
             if(progressDialog != null){
                 Log.d(TAG,"更新");
                 //不停地更新
-                progressDialog.setProgress((int) mProgressBean.bytesRead);
+                progressDialog.setProgress(mProgressBean.bytesRead);
 
                 if (mProgressBean.isDone()) {
                     progressDialog.dismiss();

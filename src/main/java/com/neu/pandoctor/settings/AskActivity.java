@@ -129,7 +129,6 @@ public class AskActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         //获取本地的用户数据
         SharedPreferences sp = getApplicationContext().getSharedPreferences("PANDOCTOR_USER_DATA", MODE_PRIVATE);
-        sp.edit();
         String path = "http://app-server.example/ask.php";
         //连接服务器，提交问题
         path = path + "?name=" + encode(name.getText()) + "&mobile=" + encode(phone.getText()) + "&date=" +

@@ -213,7 +213,6 @@ public class InfoManageActivity extends AppCompatActivity {
         });
         //检查是否登陆过
         SharedPreferences sp = getApplicationContext().getSharedPreferences("PANDOCTOR_USER_DATA", MODE_PRIVATE);
-        sp.edit();
         Log.i("TAG", sp.getString("USER_NAME", ""));
         // 如果存在，则显示从本地读取的用户的信息，显示更新
         if (!sp.getString("USER_NAME", "").equals("")) {

@@ -82,18 +82,17 @@ public class ActivityViewAdapter  extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof ItemViewHolder){
-            ItemViewHolder ViewHolder = (ItemViewHolder) holder;
-            ViewGroup.LayoutParams lp=ViewHolder.mImageView.getLayoutParams();
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+            ViewGroup.LayoutParams lp=itemViewHolder.mImageView.getLayoutParams();
             lp.height=imageViewHeight;
             lp.width=imagViewWidth;
-            ((ItemViewHolder) holder).mImageView.setLayoutParams(lp);
-            ((ItemViewHolder) holder).mImageView.setImageURI(Uri.parse(urls.get(position)));
-            ((ItemViewHolder) holder).mImageView.setTag(R.id.imageviewitem, urls.get(position));
+            itemViewHolder.mImageView.setLayoutParams(lp);
+            itemViewHolder.mImageView.setImageURI(Uri.parse(urls.get(position)));
+            itemViewHolder.mImageView.setTag(R.id.imageviewitem, urls.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ActivityViewAdapter.this.onFragmentInteractionListener!=null){
-                        MyApp myapp = new MyApp();
                         MyApp.position = position;
                         mOnItemClickListener.onItemClick(holder.itemView,position);
                         onFragmentInteractionListener.onActivityFragmentInteraction(ActivityViewAdapter.this.urls.get(position));
