@@ -11,6 +11,7 @@ import java.io.IOException;
 import javax.inject.Inject;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -127,7 +128,7 @@ public class LoginPresenter implements LoginContract.Presenter{
         Log.d("tag","succes");
 
         // 若状态码为200 ok
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
             // 读返回数据
             result = EntityUtils.toString(response.getEntity());

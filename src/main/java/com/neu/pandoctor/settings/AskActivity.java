@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -122,7 +124,7 @@ public class AskActivity extends AppCompatActivity {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String ask() throws ClientProtocolException, IOException {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
@@ -139,7 +141,7 @@ public class AskActivity extends AppCompatActivity {
         HttpResponse httpResponse = httpclient.execute(httpGet);
         Log.d("tag", "succes");
         String result;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             result = EntityUtils.toString(httpResponse.getEntity());
         } else {
             result = "error";

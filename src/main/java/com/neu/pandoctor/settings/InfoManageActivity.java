@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -246,7 +248,7 @@ public class InfoManageActivity extends AppCompatActivity {
 
     //注册
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String getResultForHttpGet(
             String nickName,
             String name,
@@ -272,7 +274,7 @@ public class InfoManageActivity extends AppCompatActivity {
         HttpResponse httpResponse = httpclient.execute(httpGet);
         Log.d("tag", "succes");
         String result;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             result = EntityUtils.toString(httpResponse.getEntity());
         } else {
             result = "error";
@@ -282,7 +284,7 @@ public class InfoManageActivity extends AppCompatActivity {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String overWriteInfo(String nickName, String name, String major, String college, String studentId, String sex, String phone) throws ClientProtocolException, IOException {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
@@ -301,7 +303,7 @@ public class InfoManageActivity extends AppCompatActivity {
         HttpResponse httpResponse = httpclient.execute(httpGet);
         Log.d("tag", "succes");
         String result;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             result = EntityUtils.toString(httpResponse.getEntity());
         } else {
             result = "error";
